@@ -34,7 +34,7 @@ import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.activity.forum.ForumSignUpActivity;
 import com.wellaren.activity.forum.ForumStatisticsActivity;
 import com.wellaren.context.ApplicationContext;
-import com.wellaren.data.model.ForumAccount;
+import com.wellaren.model.forum.ForumAccount;
 import com.wellaren.forum.BaseFragment;
 import com.wellaren.manager.ForumStore;
 import com.wellaren.task.BaseAsyncTask;
@@ -87,7 +87,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		// The module id selects which forum account this screen shows. It must be supplied in the
 		// arguments.
 		moduleId = getArguments().getLong("ARG_MODULE_ID");
-		forumAccount = appContext.forumStore.getAccount(moduleId);
+		forumAccount = appContext.forumStore.getForumAccount(moduleId);
 
 		accountCard = (CardViewNative) getActivity().findViewById(R.id.card_account);
 		// Both cards stay hidden until the first load completes and fills them.
@@ -268,6 +268,8 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 					forumCard.a(forum);
 
 				forumCard.setVisibility(View.VISIBLE);
+				// The search item depends on what the load found, so the menu is built again.
+				getActivity().supportInvalidateOptionsMenu();
 
 				try {
 					// The view may already be gone even while the fragment is added. The fade-out

@@ -26,13 +26,14 @@ import com.wellaren.model.StatisticItem;
 import com.wellaren.model.forum.ForumAccount;
 import com.wellaren.model.forum.ForumStatistics;
 import com.wellaren.task.BaseAsyncTask;
-import com.wellaren.utils.ColorUtils;
-import com.wellaren.utils.ErrorLogger;
+import com.wellaren.util.ColorUtils;
+import com.wellaren.util.ErrorLogger;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.smash.bros.ultimate.daily.updates.R;
 
-import it.gmariotti.cardslib.library.a.i;
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.text.DecimalFormat;
@@ -113,7 +114,7 @@ public final class ForumStatisticsFragment extends Fragment {
         case R.id.menu_refresh:
             // Refresh starts a new load only when no task exists or the last one has FINISHED, so
             // repeated taps while a load is running never stack parallel tasks.
-            if (loadTask == null || loadTask.status == BaseAsyncTask.TaskStatus.FINISHED) {
+            if (loadTask == null || loadTask.status == BaseAsyncTask.Status.FINISHED) {
                 loadTask = new LoadStatisticsTask();
                 loadTask.execute(new Void[0]);
             }
@@ -215,9 +216,9 @@ public final class ForumStatisticsFragment extends Fragment {
                 if (items.size() > 0) {
                     final StatisticsCard card = new StatisticsCard(appContext);
                     card.items = items;
-                    // w() is called after items is assigned, because c() builds the rows from
+                    // init() is called after items is assigned, because initChildren() builds the rows from
                     // items and would fail on a null list.
-                    card.w();
+                    card.init();
                     // The first load attaches the card. Later refreshes go through a(card) on the
                     // existing view instead of setCard.
                     if (statisticsCard.getCard() == null) {
@@ -279,8 +280,8 @@ public final class ForumStatisticsFragment extends Fragment {
             Response<ForumStatistics> response = null;
 
             try {
-                if (moduleData.forumConfig == null) {
-                    appContext.forumStore.loadForumConfig(moduleId);
+                if (moduleData.forumInfo == null) {
+                    appContext.forumStore.loadForum(moduleId);
                 }
                 response = appContext.forumStore.getForumStatistics(moduleId);
             } catch (final Exception ex) {
@@ -310,16 +311,16 @@ public final class ForumStatisticsFragment extends Fragment {
         }
     }
 
-    public final class StatisticsCard extends a_2 {
+    public final class StatisticsCard extends CardWithList {
         List<StatisticItem> items;
-        private List<c_2> rows;
+        private List<ListObject> rows;
 
         public StatisticsCard(final Context context) {
             super(context);
         }
 
         @Override
-        protected final i a() {
+        protected final CardHeader initCardHeader() {
             final HeaderCard header = new HeaderCard(this.v);
             header.A = getString(R.string.statistics);
 
@@ -327,15 +328,15 @@ public final class ForumStatisticsFragment extends Fragment {
         }
 
         @Override
-        protected final void b() {
+        protected final void initCard() {
             a(false);
         }
 
         @Override
-        protected final List<c_2> c() {
+        protected final List<ListObject> initChildren() {
             // The row list is rebuilt on each call from the current items, so rows always mirror
             // the latest data.
-            this.rows = new ArrayList<c_2>();
+            this.rows = new ArrayList<ListObject>();
             for (final StatisticItem item : items) {
                 final StatisticsRow row = new StatisticsRow(this);
                 row.label = item.label;
@@ -346,19 +347,19 @@ public final class ForumStatisticsFragment extends Fragment {
             return rows;
         }
 
-        public final class StatisticsRow extends a_3 {
+        public final class StatisticsRow extends DefaultListObject {
             public String label;
             public String value;
             public int iconRes;
 
-            public StatisticsRow(final it.gmariotti.cardslib.library.a.b_2 parent) {
+            public StatisticsRow(final Card parent) {
                 super(parent);
 
                 // Tapping a row toasts the complete value, which may be truncated in the row
                 // itself.
-                this.a(new d_2() {
+                this.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public final void a(final c_2 card) {
+                    public final void a(final ListObject card) {
                         // Show the full value of the clicked row
                         final StatisticsRow trow = (StatisticsRow) card;
                         Toast.makeText(appContext, trow.value, Toast.LENGTH_LONG).show();
@@ -368,12 +369,12 @@ public final class ForumStatisticsFragment extends Fragment {
         }
 
         @Override
-        public final int d() {
+        public final int getChildLayoutId() {
             return appContext.configManager.config.PrimaryBgColor.equals("DARK") ? R.layout.forum_statistics_cardwithlist_item_dark : R.layout.forum_statistics_cardwithlist_item_light;
         }
 
         @Override
-        public final View a(final c_2 row, final View view) {
+        public final View a(final ListObject row, final View view) {
             final TextView label = (TextView) view.findViewById(R.id.row_label);
             final TextView value = (TextView) view.findViewById(R.id.row_value);
             final ImageView icon = (ImageView) view.findViewById(R.id.icon);
@@ -395,7 +396,7 @@ public final class ForumStatisticsFragment extends Fragment {
             return view;
         }
 
-        public final class HeaderCard extends i {
+        public final class HeaderCard extends CardHeader {
 
             public String imageUrl;
 

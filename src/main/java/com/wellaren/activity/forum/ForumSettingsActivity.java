@@ -1,0 +1,9 @@
+package com.wellaren.activity.forum;
+
+import android.app.Activity;
+
+/**
+ * A screen of the full app that the account screen only opens.
+ */
+public class ForumSettingsActivity extends Activity {
+}

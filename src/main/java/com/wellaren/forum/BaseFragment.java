@@ -1,0 +1,6 @@
+package com.wellaren.forum;
+
+import android.support.v4.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}

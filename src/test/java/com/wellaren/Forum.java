@@ -65,7 +65,8 @@ public abstract class Forum {
 				done[0] = true;
 			}
 		}.execute();
-		while (!done[0]) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done[0] && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(5);
 		}

@@ -40,10 +40,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest extends Forum {
-	private final List<String> GUEST = asList("Account", "Sign in", "Sign up");
+	private static final List<String> GUEST = asList("Account", "Sign in", "Sign up");
 	private MainActivity main;
 
 	private JSONObject flags() throws Exception {

@@ -75,10 +75,16 @@ public abstract class Forum {
 
 	/** The card's header title followed by its rows' labels. */
 	public static List<String> read(View card) {
+		List<String> texts = rows(card, R.id.row_label);
+		texts.add(0, ((TextView) card.findViewById(R.id.card_header_title)).getText().toString());
+		return texts;
+	}
+
+	/** The text of the given view in each of the card's rows. */
+	public static List<String> rows(View card, int textId) {
 		List<String> texts = new ArrayList<String>();
-		texts.add(((TextView) card.findViewById(R.id.card_header_title)).getText().toString());
 		for (int i = 1; i < ((ViewGroup) card).getChildCount(); i++)
-			texts.add(((TextView) ((ViewGroup) card).getChildAt(i).findViewById(R.id.row_label)).getText().toString());
+			texts.add(((TextView) ((ViewGroup) card).getChildAt(i).findViewById(textId)).getText().toString());
 		return texts;
 	}
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.TextView;
 
 import com.smash.bros.ultimate.daily.updates.R;
 import com.wellaren.Forum;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -49,13 +46,6 @@ public class ForumStatisticsFragmentTest extends Forum {
 		return (ForumStatisticsFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
 	}
 
-	private List<String> values() {
-		List<String> values = new ArrayList<String>();
-		for (int i = 1; i < card().getChildCount(); i++)
-			values.add(((TextView) card().getChildAt(i).findViewById(R.id.row_value)).getText().toString());
-		return values;
-	}
-
 	@Test
 	public void statisticsRowOpensTheForumsCounts() throws Exception {
 		forum.data.put("guests", 1234);
@@ -64,7 +54,7 @@ public class ForumStatisticsFragmentTest extends Forum {
 		tap(main.findViewById(R.id.card_forum), "Statistics");
 		open(shadowOf(app()).getNextStartedActivity());
 		assertEquals(asList("Statistics", "Total threads", "Total posts", "Total members", "Active members", "Total online", "Guests online"), read(card()));
-		assertEquals(asList("2", "5", "3", "2", "1,234", "1,234"), values());
+		assertEquals(asList("2", "5", "3", "2", "1,234", "1,234"), rows(card(), R.id.row_value));
 	}
 
 	@Test
@@ -77,7 +67,7 @@ public class ForumStatisticsFragmentTest extends Forum {
 		statistics.items = asList(item);
 		statistics.init();
 		card().a(statistics);
-		assertEquals(asList("1234567890123456789..."), values());
+		assertEquals(asList("1234567890123456789..."), rows(card(), R.id.row_value));
 		tap(card(), "Long");
 		assertEquals("1234567890123456789012345", ShadowToast.getTextOfLatestToast());
 	}

@@ -200,7 +200,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		Intent intent = new Intent(appContext, ForumSearchActivity.class);
 		intent.putExtra("ARG_MODULE_ID", moduleId);
 		intent.putExtra("ARG_SEARCH_QUERY", query);
-		appContext.startActivity(intent);
+		getActivity().startActivity(intent);
 
 		// Reset search
 		searchItem.collapseActionView();
@@ -355,7 +355,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		@Override
 		protected void onPostExecute(Object answer) {
 			try {
-				// Nothing is updated after sign-out. The activity refresh in the dialog handler
+				// Nothing is updated after sign-out. The refresh or reload in the dialog handler
 				// redraws the screen.
 				if (!isAdded())
 					return;
@@ -530,19 +530,19 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 						if (clickedItem.action.equals("MESSAGE")) {
 							Intent intent = new Intent(appContext, ForumMessageActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (clickedItem.action.equals("CONVERSATION")) {
 							Intent intent = new Intent(appContext, ForumConversationActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (clickedItem.action.equals("SETTINGS")) {
 							Intent intent = new Intent(appContext, ForumSettingsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (clickedItem.action.equals("PEOPLE")) {
 							Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (clickedItem.action.equals("PROFILE")) {
 							// Sign-in is checked again because the account may have signed out
 							// since the list was built, which would leave user null.
@@ -551,7 +551,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 								intent.putExtra("ARG_MODULE_ID", moduleId);
 								intent.putExtra("ARG_USER_NAME", forumAccount.user.userName);
 								intent.putExtra("ARG_USER_ID", forumAccount.user.userId);
-								appContext.startActivity(intent);
+								getActivity().startActivity(intent);
 							}
 						} else if (clickedItem.action.equals("SIGNIN")) {
 							Intent intent = new Intent(appContext, ForumSignInActivity.class);
@@ -578,7 +578,12 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 											SignOutTask signOutTask = new SignOutTask();
 											signOutTask.execute(new Void[0]);
 
-											((MainActivity) getActivity()).refresh();
+											if (getActivity() instanceof MainActivity)
+												((MainActivity) getActivity()).refresh();
+											else {
+												loadTask = new LoadAccountTask();
+												loadTask.execute(new Void[0]);
+											}
 										}
 									}).setNegativeButton(getString(R.string.no), null).show();
 						}
@@ -723,11 +728,11 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 						if (clickedItem.action.equals("STATISTICS")) {
 							Intent intent = new Intent(appContext, ForumStatisticsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						} else if (clickedItem.action.equals("PEOPLE")) {
 							Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						}
 					}
 				});

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -150,8 +153,25 @@ public class AccountFragmentTest extends Forum {
 	}
 
 	@Test
+	public void signOutInAnotherActivityShowsTheGuestsCard() throws Exception {
+		storeCredentials("alice", "wonderland");
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		AccountFragment fragment = new AccountFragment();
+		Bundle arguments = new Bundle();
+		arguments.putLong("ARG_MODULE_ID", 1);
+		fragment.setArguments(arguments);
+		host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+		settle();
+		tap(host.findViewById(R.id.card_account), "Sign out");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(GUEST, read(host.findViewById(R.id.card_account)));
+	}
+
+	@Test
 	public void searchShowsForGuestsWhenAllowedOrSignedInAndOpensTheSearchScreen() throws Exception {
 		flags().put("guestSearchEnabled", "0");
+		targetCurrentAndroid();
 		open();
 		assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.menu_search).isVisible());
 
@@ -164,8 +184,14 @@ public class AccountFragmentTest extends Forum {
 		assertEquals("smash", opened("search", ForumSearchActivity.class).getStringExtra("ARG_SEARCH_QUERY"));
 	}
 
+	/** Targets Android 9, which refuses an activity started from the application without a new task. */
+	private void targetCurrentAndroid() {
+		app().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.P;
+	}
+
 	@Test
 	public void rowsOpenTheirScreens() throws Exception {
+		targetCurrentAndroid();
 		open();
 		tap(card(R.id.card_account), "Sign up");
 		IntentForResult signUp = shadowOf(main).getNextStartedActivityForResult();

@@ -7,24 +7,24 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.facebook.drawee.a.a.c_2;
+import com.facebook.drawee.interfaces.DraweeController;
 
 public class SimpleDraweeView extends ImageView {
-	private c_2 controller;
+	private DraweeController controller;
 
 	public SimpleDraweeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public c_2 getController() {
+	public DraweeController getController() {
 		return controller;
 	}
 
-	public void setController(c_2 controller) {
+	public void setController(DraweeController controller) {
 		this.controller = controller;
-		if (controller.request.uri != null)
-			setImageURI(controller.request.uri);
+		if (controller.imageRequest.uri != null)
+			setImageURI(controller.imageRequest.uri);
 		else
-			setImageResource(controller.request.resId);
+			setImageResource(controller.imageRequest.resId);
 	}
 }

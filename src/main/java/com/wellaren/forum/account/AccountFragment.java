@@ -40,7 +40,9 @@ import com.wellaren.manager.ForumStore;
 import com.wellaren.task.BaseAsyncTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.smash.bros.ultimate.daily.updates.R;
 
 import it.gmariotti.cardslib.library.internal.Card;
@@ -611,15 +613,15 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 						// instead of an empty image.
 						if (TextUtils.isEmpty(imageUrl)) {
 							if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
-								sdv.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-										.a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_dark).a())).a(false)).a(sdv.getController())).c());
+								sdv.setController(Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_dark).build()).setTapToRetryEnabled(false).setOldController(sdv.getController()).build());
 							} else {
-								sdv.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-										.a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_light).a())).a(false)).a(sdv.getController())).c());
+								sdv.setController(Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_light).build()).setTapToRetryEnabled(false).setOldController(sdv.getController()).build());
 							}
 						} else {
-							sdv.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-									.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(imageUrl)).a())).a(false)).a(sdv.getController())).c());
+							sdv.setController(Fresco.newDraweeControllerBuilder()
+									.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build()).setTapToRetryEnabled(false).setOldController(sdv.getController()).build());
 						}
 					} catch (Exception ex) {
 						ErrorLogger.log(ex);
@@ -759,8 +761,8 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 						sdv.setVisibility(View.GONE);
 					} else {
 						try {
-							sdv.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-									.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(imageUrl)).a())).a(false)).a(sdv.getController())).c());
+							sdv.setController(Fresco.newDraweeControllerBuilder()
+									.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build()).setTapToRetryEnabled(false).setOldController(sdv.getController()).build());
 						} catch (Exception ex) {
 							ErrorLogger.log(ex);
 						}

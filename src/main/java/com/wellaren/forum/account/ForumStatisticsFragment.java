@@ -28,7 +28,9 @@ import com.wellaren.model.forum.ForumStatistics;
 import com.wellaren.task.BaseAsyncTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.smash.bros.ultimate.daily.updates.R;
 
 import it.gmariotti.cardslib.library.internal.Card;
@@ -421,9 +423,9 @@ public final class ForumStatisticsFragment extends Fragment {
                                 // The existing controller is passed in as the old one so the view
                                 // can reuse it. Any failure is logged and leaves the icon as it
                                 // was.
-                                ico.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-                                        .a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(imageUrl)).a())).a(false))
-                                        .a(ico.getController())).c());
+                                ico.setController(Fresco.newDraweeControllerBuilder()
+                                        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build()).setTapToRetryEnabled(false)
+                                        .setOldController(ico.getController()).build());
                             } catch (final Exception ex) {
                                 ErrorLogger.log(ex);
                             }

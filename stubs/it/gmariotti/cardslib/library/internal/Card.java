@@ -1,18 +1,18 @@
 // Stand-in for cardslib's Card (not served), written from this app's calls: a card that keeps its
-// context (v) and whether it casts a shadow (a(boolean)).
+// context (mContext) and whether it casts a shadow (setShadow).
 package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 
 public class Card {
-	protected Context v;
+	protected Context mContext;
 	public boolean shadow = true;
 
 	public Card(Context context) {
-		v = context;
+		mContext = context;
 	}
 
-	public void a(boolean shadow) {
+	public void setShadow(boolean shadow) {
 		this.shadow = shadow;
 	}
 }

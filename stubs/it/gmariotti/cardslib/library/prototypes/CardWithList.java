@@ -1,5 +1,5 @@
 // Stand-in for cardslib's CardWithList (not served), written from this app's calls: init() builds the
-// header, the card and its rows; each row is a ListObject that CardViewNative shows through a(child, view)
+// header, the card and its rows; each row is a ListObject that CardViewNative shows through setupChildView
 // and whose OnItemClickListener it calls on a tap.
 package it.gmariotti.cardslib.library.prototypes;
 
@@ -31,12 +31,12 @@ public abstract class CardWithList extends Card {
 
 	protected abstract List<ListObject> initChildren();
 
-	public abstract View a(ListObject child, View view);
+	public abstract View setupChildView(ListObject child, View view);
 
 	public abstract int getChildLayoutId();
 
 	public interface OnItemClickListener {
-		void a(ListObject item);
+		void onItemClick(ListObject item);
 	}
 
 	public static class ListObject {

@@ -1,5 +1,5 @@
 // Stand-in for cardslib's CardViewNative (not served), written from this app's calls: shows a CardWithList
-// as its header's layout followed by a row per child; setCard and a(card) (replace) both rebuild it.
+// as its header's layout followed by a row per child; setCard and replaceCard both rebuild it.
 package it.gmariotti.cardslib.library.view;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class CardViewNative extends LinearLayout {
 		return card;
 	}
 
-	public void a(CardWithList card) {
+	public void replaceCard(CardWithList card) {
 		setCard(card);
 	}
 
@@ -32,13 +32,13 @@ public class CardViewNative extends LinearLayout {
 		setElevation(card.shadow ? 4 : 0);
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View header = inflater.inflate(card.header.layoutId, this, false);
-		card.header.a(header);
+		card.header.setupInnerViewElements(header);
 		addView(header);
 		for (final CardWithList.ListObject child : card.children) {
-			View row = card.a(child, inflater.inflate(card.getChildLayoutId(), this, false));
+			View row = card.setupChildView(child, inflater.inflate(card.getChildLayoutId(), this, false));
 			row.setOnClickListener(new OnClickListener() {
 				public void onClick(View view) {
-					child.onItemClickListener.a(child);
+					child.onItemClickListener.onItemClick(child);
 				}
 			});
 			addView(row);

@@ -258,7 +258,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 				if (accountCard.getCard() == null)
 					accountCard.setCard(account);
 				else
-					accountCard.a(account);
+					accountCard.replaceCard(account);
 
 				accountCard.setVisibility(View.VISIBLE);
 
@@ -267,7 +267,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 				if (forumCard.getCard() == null)
 					forumCard.setCard(forum);
 				else
-					forumCard.a(forum);
+					forumCard.replaceCard(forum);
 
 				forumCard.setVisibility(View.VISIBLE);
 				// The search item depends on what the load found, so the menu is built again.
@@ -407,21 +407,21 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 
 		@Override
 		protected CardHeader initCardHeader() {
-			AccountHeaderCard headerCard = new AccountHeaderCard(v);
+			AccountHeaderCard headerCard = new AccountHeaderCard(mContext);
 			// The user name is shown only when signed in and non-empty. Otherwise the header falls
 			// back to the generic account title and no avatar URL is set.
 			if (forumAccount.isSignedIn() && !TextUtils.isEmpty(forumAccount.user.userName)) {
-				headerCard.A = forumAccount.user.userName;
+				headerCard.mTitle = forumAccount.user.userName;
 				headerCard.imageUrl = forumAccount.user.avatarUrl;
 			} else {
-				headerCard.A = getString(R.string.account);
+				headerCard.mTitle = getString(R.string.account);
 			}
 			return headerCard;
 		}
 
 		@Override
 		protected void initCard() {
-			a(false);
+			setShadow(false);
 		}
 
 		@Override
@@ -483,7 +483,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		}
 
 		@Override
-		public View a(ListObject cardItem, View convertView) {
+		public View setupChildView(ListObject cardItem, View convertView) {
 
 			TextView labelTextView = (TextView) convertView.findViewById(R.id.row_label);
 			TextView valueTextView = (TextView) convertView.findViewById(R.id.row_value);
@@ -523,7 +523,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 
 				setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void a(ListObject cardItem) {
+					public void onItemClick(ListObject cardItem) {
 
 						AccountItem clickedItem = (AccountItem) cardItem;
 
@@ -602,7 +602,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 			}
 
 			@Override
-			public void a(View view) {
+			public void setupInnerViewElements(View view) {
 				if (view == null)
 					return;
 
@@ -630,7 +630,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 
 				TextView txt = (TextView) view.findViewById(R.id.card_header_title);
 				if (txt != null) {
-					txt.setText(A);
+					txt.setText(mTitle);
 					if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
 						txt.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 					} else {
@@ -652,14 +652,14 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 
 		@Override
 		protected CardHeader initCardHeader() {
-			ForumCardHeader headerCard = new ForumCardHeader(v);
-			headerCard.A = getString(R.string.forum);
+			ForumCardHeader headerCard = new ForumCardHeader(mContext);
+			headerCard.mTitle = getString(R.string.forum);
 			return headerCard;
 		}
 
 		@Override
 		protected void initCard() {
-			a(false);
+			setShadow(false);
 		}
 
 		@Override
@@ -688,7 +688,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		}
 
 		@Override
-		public View a(ListObject cardItem, View convertView) {
+		public View setupChildView(ListObject cardItem, View convertView) {
 
 			TextView labelTextView = (TextView) convertView.findViewById(R.id.row_label);
 			TextView valueTextView = (TextView) convertView.findViewById(R.id.row_value);
@@ -723,7 +723,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 
 				setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void a(ListObject cardItem) {
+					public void onItemClick(ListObject cardItem) {
 
 						ForumCardItem clickedItem = (ForumCardItem) cardItem;
 
@@ -749,7 +749,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 			}
 
 			@Override
-			public void a(View view) {
+			public void setupInnerViewElements(View view) {
 				if (view == null)
 					return;
 
@@ -771,7 +771,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 
 				TextView txt = (TextView) view.findViewById(R.id.card_header_title);
 				if (txt != null) {
-					txt.setText(A);
+					txt.setText(mTitle);
 					if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
 						txt.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 					} else {

@@ -221,12 +221,12 @@ public final class ForumStatisticsFragment extends Fragment {
                     // init() is called after items is assigned, because initChildren() builds the rows from
                     // items and would fail on a null list.
                     card.init();
-                    // The first load attaches the card. Later refreshes go through a(card) on the
+                    // The first load attaches the card. Later refreshes go through replaceCard on the
                     // existing view instead of setCard.
                     if (statisticsCard.getCard() == null) {
                         statisticsCard.setCard(card);
                     } else {
-                        statisticsCard.a(card);
+                        statisticsCard.replaceCard(card);
                     }
                     statisticsCard.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
@@ -323,15 +323,15 @@ public final class ForumStatisticsFragment extends Fragment {
 
         @Override
         protected final CardHeader initCardHeader() {
-            final HeaderCard header = new HeaderCard(this.v);
-            header.A = getString(R.string.statistics);
+            final HeaderCard header = new HeaderCard(this.mContext);
+            header.mTitle = getString(R.string.statistics);
 
             return header;
         }
 
         @Override
         protected final void initCard() {
-            a(false);
+            setShadow(false);
         }
 
         @Override
@@ -361,7 +361,7 @@ public final class ForumStatisticsFragment extends Fragment {
                 // itself.
                 this.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public final void a(final ListObject card) {
+                    public final void onItemClick(final ListObject card) {
                         // Show the full value of the clicked row
                         final StatisticsRow trow = (StatisticsRow) card;
                         Toast.makeText(appContext, trow.value, Toast.LENGTH_LONG).show();
@@ -376,7 +376,7 @@ public final class ForumStatisticsFragment extends Fragment {
         }
 
         @Override
-        public final View a(final ListObject row, final View view) {
+        public final View setupChildView(final ListObject row, final View view) {
             final TextView label = (TextView) view.findViewById(R.id.row_label);
             final TextView value = (TextView) view.findViewById(R.id.row_value);
             final ImageView icon = (ImageView) view.findViewById(R.id.icon);
@@ -408,7 +408,7 @@ public final class ForumStatisticsFragment extends Fragment {
 
             @SuppressWarnings("deprecation")
             @Override
-            public final void a(final View view) {
+            public final void setupInnerViewElements(final View view) {
                 if (view != null) {
                     final SimpleDraweeView ico = (SimpleDraweeView) view
                             .findViewById(R.id.card_header_ico);
@@ -435,7 +435,7 @@ public final class ForumStatisticsFragment extends Fragment {
                             .findViewById(R.id.card_header_title);
                     // Update title
                     if (textTitle != null) {
-                        textTitle.setText(A);
+                        textTitle.setText(mTitle);
                         if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
                             textTitle.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
                         } else {

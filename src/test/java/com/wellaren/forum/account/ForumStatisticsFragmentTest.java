@@ -66,7 +66,7 @@ public class ForumStatisticsFragmentTest extends Forum {
 		ForumStatisticsFragment.StatisticsCard statistics = fragment().new StatisticsCard(app());
 		statistics.items = asList(item);
 		statistics.init();
-		card().a(statistics);
+		card().replaceCard(statistics);
 		assertEquals(asList("1234567890123456789..."), rows(card(), R.id.row_value));
 		tap(card(), "Long");
 		assertEquals("1234567890123456789012345", ShadowToast.getTextOfLatestToast());

@@ -99,7 +99,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		forumCard.setVisibility(View.GONE);
 
 		loadTask = new LoadAccountTask();
-		loadTask.execute(new Void[0]);
+		loadTask.execute();
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 			// repeated refresh taps never run two loads at once.
 			if (loadTask == null || loadTask.status == BaseAsyncTask.Status.FINISHED) {
 				loadTask = new LoadAccountTask();
-				loadTask.execute(new Void[0]);
+				loadTask.execute();
 			}
 			break;
 		}
@@ -185,7 +185,7 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 		// here.
 		if (requestCode == 111) {
 			loadTask = new LoadAccountTask();
-			loadTask.execute(new Void[0]);
+			loadTask.execute();
 		}
 	}
 
@@ -578,13 +578,13 @@ public final class AccountFragment extends BaseFragment implements SearchView.On
 											appContext.credentialStore.setUserName(forumAccount, null);
 											appContext.credentialStore.setPassword(forumAccount, null);
 											SignOutTask signOutTask = new SignOutTask();
-											signOutTask.execute(new Void[0]);
+											signOutTask.execute();
 
 											if (getActivity() instanceof MainActivity)
 												((MainActivity) getActivity()).refresh();
 											else {
 												loadTask = new LoadAccountTask();
-												loadTask.execute(new Void[0]);
+												loadTask.execute();
 											}
 										}
 									}).setNegativeButton(getString(R.string.no), null).show();

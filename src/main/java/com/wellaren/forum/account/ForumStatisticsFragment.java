@@ -86,7 +86,7 @@ public final class ForumStatisticsFragment extends Fragment {
         // The first load starts as soon as the activity is created. Its result fills the card or
         // the empty view, which both start hidden.
         loadTask = new LoadStatisticsTask();
-        loadTask.execute(new Void[0]);
+        loadTask.execute();
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class ForumStatisticsFragment extends Fragment {
             // repeated taps while a load is running never stack parallel tasks.
             if (loadTask == null || loadTask.status == BaseAsyncTask.Status.FINISHED) {
                 loadTask = new LoadStatisticsTask();
-                loadTask.execute(new Void[0]);
+                loadTask.execute();
             }
             break;
         }
@@ -133,7 +133,7 @@ public final class ForumStatisticsFragment extends Fragment {
         // load is already running.
         if (requestCode == 111) {
             loadTask = new LoadStatisticsTask();
-            loadTask.execute(new Void[0]);
+            loadTask.execute();
         }
     }
 

@@ -243,7 +243,7 @@ public final class ForumStatisticsFragment extends Fragment {
                 if (ForumStatisticsFragment.this.getView() == null) {
                     return;
                 }
-                final android.widget.ProgressBar pb = (android.widget.ProgressBar) ForumStatisticsFragment.this.getView()
+                final ProgressBar pb = (ProgressBar) ForumStatisticsFragment.this.getView()
                         .findViewById(R.id.progress);
                 final Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
                 // The fade animation only changes how the bar is drawn. The listener hides the bar
@@ -263,7 +263,7 @@ public final class ForumStatisticsFragment extends Fragment {
         protected final void onPreExecute() {
             // Show the progress indicator.
             try {
-                ((android.widget.ProgressBar) getView().findViewById(R.id.progress)).setVisibility(View.VISIBLE);
+                ((ProgressBar) getView().findViewById(R.id.progress)).setVisibility(View.VISIBLE);
             } catch (final Exception ex) {
                 ErrorLogger.log(ex);
             }

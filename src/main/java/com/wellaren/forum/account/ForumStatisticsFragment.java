@@ -361,10 +361,10 @@ public final class ForumStatisticsFragment extends Fragment {
                 // itself.
                 this.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public final void onItemClick(final ListObject card) {
+                    public final void onItemClick(final ListObject cardItem) {
                         // Show the full value of the clicked row
-                        final StatisticsRow trow = (StatisticsRow) card;
-                        Toast.makeText(appContext, trow.value, Toast.LENGTH_LONG).show();
+                        final StatisticsRow clickedItem = (StatisticsRow) cardItem;
+                        Toast.makeText(appContext, clickedItem.value, Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 @RunWith(RobolectricTestRunner.class)

@@ -171,7 +171,7 @@ public class AccountFragmentTest extends Forum {
 	@Test
 	public void searchShowsForGuestsWhenAllowedOrSignedInAndOpensTheSearchScreen() throws Exception {
 		flags().put("guestSearchEnabled", "0");
-		targetCurrentAndroid();
+		targetAndroid9();
 		open();
 		assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.menu_search).isVisible());
 
@@ -185,13 +185,13 @@ public class AccountFragmentTest extends Forum {
 	}
 
 	/** Targets Android 9, which refuses an activity started from the application without a new task. */
-	private void targetCurrentAndroid() {
+	private void targetAndroid9() {
 		app().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.P;
 	}
 
 	@Test
 	public void rowsOpenTheirScreens() throws Exception {
-		targetCurrentAndroid();
+		targetAndroid9();
 		open();
 		tap(card(R.id.card_account), "Sign up");
 		IntentForResult signUp = shadowOf(main).getNextStartedActivityForResult();
